@@ -25,12 +25,11 @@ class MailerImplTest {
   @RegisterExtension
   static GreenMailExtension greenMail = new GreenMailExtension(ServerSetupTest.SMTP);
 
-  private JavaMailSenderImpl sender;
   private Mailer mailer;
 
   @BeforeEach
   void setUp() {
-    sender = new JavaMailSenderImpl();
+    JavaMailSenderImpl sender = new JavaMailSenderImpl();
     sender.setHost(greenMail.getSmtp().getBindTo());
     sender.setPort(greenMail.getSmtp().getPort());
     mailer = new MailerImpl(sender);
@@ -69,7 +68,8 @@ class MailerImplTest {
     byte[] data = {1, 2, 3};
     byte[] notes = "some notes".getBytes();
     mailer.send("from@example.org", "one@example.org", null, null, "Files", "See attached", null,
-        List.of(new Mailer.Attachment("data.bin", new ByteArrayResource(data), "application/x-demo"),
+        List.of(
+            new Mailer.Attachment("data.bin", new ByteArrayResource(data), "application/x-demo"),
             new Mailer.Attachment("notes.txt", new ByteArrayResource(notes))));
 
     Multipart parts = (Multipart) inbox("one@example.org")[0].getContent();
